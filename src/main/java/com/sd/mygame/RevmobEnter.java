@@ -7,6 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.yx.uabridge.UnityHandler;
 
 /**
  * Adds an AdMob interstitial on top of GameActivity.
@@ -32,6 +33,7 @@ public class RevmobEnter extends GameActivity {
 			public void onAdClosed() {
 				// Requests the next ad once one closes, so one is usually ready.
 				loadInter();
+				UnityHandler.getInstance().sendMessage(UnityHandler.Message.onFullScreenClosed);
 			}
 		});
 		Log.i("HHHHHHHHHHHHHHHHHH","HHHHHHHHHHHHHHHHHHHHHHHHH");

@@ -1,0 +1,13 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Google Mobile Ads' entry point; there is nothing to set up.
+ */
+public class MobileAds
+{
+	public static void initialize(Context context, String appId)
+	{
+	}
+}
