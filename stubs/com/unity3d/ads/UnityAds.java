@@ -8,9 +8,9 @@ import android.app.Activity;
  */
 public class UnityAds
 {
-	public enum UnityAdsError { NOT_INITIALIZED, SHOW_ERROR }
+	public enum UnityAdsError { }
 
-	public enum FinishState { ERROR, SKIPPED, COMPLETED }
+	public enum FinishState { COMPLETED }
 
 	private static final String PLACEMENT = "rewardedVideo";
 	private static IUnityAdsListener listener;
