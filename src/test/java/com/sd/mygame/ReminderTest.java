@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.sd.abs.AbsUnityActivity;
 import com.sd.abs.NotificationHelper;
@@ -63,10 +64,9 @@ public class ReminderTest
 
 	private void flushedDaysAgo(int days)
 	{
-		long stamp = game.getSharedPreferences(AbsUnityActivity.PACKAGE_NAME, 0)
-				.getLong(AbsUnityActivity.KEY_FLUSH_NOTICE_TIME_STAMP, 0);
-		game.getSharedPreferences(AbsUnityActivity.PACKAGE_NAME, 0).edit()
-				.putLong(AbsUnityActivity.KEY_FLUSH_NOTICE_TIME_STAMP, stamp - days * 86400000L).commit();
+		SharedPreferences pref = game.getSharedPreferences(AbsUnityActivity.PACKAGE_NAME, 0);
+		long stamp = pref.getLong(AbsUnityActivity.KEY_FLUSH_NOTICE_TIME_STAMP, 0);
+		pref.edit().putLong(AbsUnityActivity.KEY_FLUSH_NOTICE_TIME_STAMP, stamp - days * 86400000L).commit();
 	}
 
 	private String text(Notification notification)

@@ -35,7 +35,7 @@ public class XTAD
 	private boolean allRequested = false;
 	private final ExecutorService downloads = Executors.newSingleThreadExecutor();
 	private final List<String> links = new ArrayList<String>();
-	private ArrayAdapter<String> names;
+	private final ArrayAdapter<String> names;
 	private AlertDialog dialog;
 
 	public XTAD(Activity activity, String newUrl, String allUrl)
@@ -43,6 +43,7 @@ public class XTAD
 		this.activity = activity;
 		this.newUrl = newUrl;
 		this.allUrl = allUrl;
+		this.names = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1);
 	}
 
 	public void setDownAllAtStart(boolean downAllAtStart)
@@ -67,7 +68,7 @@ public class XTAD
 		downloadAll();
 		if (dialog == null)
 		{
-			dialog = new AlertDialog.Builder(activity).setAdapter(getNames(),
+			dialog = new AlertDialog.Builder(activity).setAdapter(names,
 					new DialogInterface.OnClickListener()
 					{
 						@Override
@@ -90,15 +91,6 @@ public class XTAD
 		{
 			dialog.dismiss();
 		}
-	}
-
-	private ArrayAdapter<String> getNames()
-	{
-		if (names == null)
-		{
-			names = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1);
-		}
-		return names;
 	}
 
 	private void downloadAll()
@@ -156,7 +148,7 @@ public class XTAD
 		{
 			JSONObject game = games.optJSONObject(i);
 			links.add(game.optString("link"));
-			getNames().add(game.optString("name"));
+			names.add(game.optString("name"));
 		}
 	}
 }
