@@ -135,11 +135,17 @@ public class NotificationHelper
 	private static NotificationManager notificationManager = null;
 
 	/**
-	 * Cancels all of this app's notifications and drops the cached manager. Does nothing if no
-	 * notification was shown since the last clear.
+	 * Cancels all of this app's notifications, also those posted before this process started,
+	 * and drops the cached manager.
 	 */
 	public static void clearNotification(Context context)
 	{
+		if (NotificationHelper.notificationManager == null)
+		{
+			NotificationHelper.notificationManager = (NotificationManager) context
+					.getApplicationContext().getSystemService(
+							Context.NOTIFICATION_SERVICE);
+		}
 		if(NotificationHelper.notificationManager != null)
 		{
 			NotificationHelper.notificationManager.cancelAll();

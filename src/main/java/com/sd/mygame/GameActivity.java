@@ -129,7 +129,7 @@ public class GameActivity extends AbsUnityActivity implements IUnityAdsListener{
 	
 		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	
-		shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	
 		startActivity(Intent.createChooser(shareIntent, getTitle()));
 	

@@ -93,6 +93,11 @@ public class ReminderTest
 
 		alarm();
 		assertEquals(0, notifications.size());
+
+		// Left by the receiver in an earlier process: nothing here has touched the manager since.
+		game.getSystemService(NotificationManager.class).notify(R.string.app_name, notification);
+		controller.pause().resume();
+		assertEquals(0, notifications.size());
 	}
 
 	@Test
