@@ -23,11 +23,9 @@ public class GameAlarmReceiver extends AbsAlarmReceiver
 	/**
 	 * Returns the current local hour, 0-23.
 	 */
-	private int isHourOfNotice()
+	private int getCurrentHour()
 	{
-		Calendar calendar = Calendar.getInstance();
-		int hour = calendar.get(Calendar.HOUR_OF_DAY);
-		return hour;
+		return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 	}
 
 	/**
@@ -61,7 +59,7 @@ public class GameAlarmReceiver extends AbsAlarmReceiver
 		return isSameDay(calendarNow, calendarLast);
 	}
 
-	private boolean isTodayAlreadyNotice11(SharedPreferences pref)
+	private boolean isTodayAlreadyNoticeAt11(SharedPreferences pref)
 	{		
 		Calendar calendarNow = Calendar.getInstance();
 		Calendar calendarLast = Calendar.getInstance();
@@ -96,7 +94,7 @@ public class GameAlarmReceiver extends AbsAlarmReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		int hour = isHourOfNotice();
+		int hour = getCurrentHour();
 		// Alarms delivered outside the 19:xx hour are dropped.
 		if (hour != 19) return;
 		
@@ -118,26 +116,26 @@ public class GameAlarmReceiver extends AbsAlarmReceiver
 		// none qualify, nothing is posted and no timestamp is stored.
 		if(dayGap <= 3)
 		{
-			List<Integer> canNcied = new ArrayList<Integer>();
+			List<Integer> canNotice = new ArrayList<Integer>();
 			// The remaining-seconds keys default to 0, so any positive gap qualifies when they are
 			// missing.
 			if(unflushGapInSec > pref.getInt(AbsUnityActivity.KEY_ENERGY_FULL_REMAIN_SEC, 0))
 			{
-				canNcied.add(R.string.NFEnergy);
+				canNotice.add(R.string.NFEnergy);
 			}
 			if(unflushGapInSec > pref.getInt(AbsUnityActivity.KEY_HAS_FREE_TRAIN_REMAIN_SEC, 0))
 			{
-				canNcied.add(R.string.NFFreeTraining);
+				canNotice.add(R.string.NFFreeTraining);
 			}
 			if(!isSameDay(pref.getLong(AbsUnityActivity.KEY_CLAIM_DAILY_BONUS, 0), t))
 			{
-				canNcied.add(R.string.NFDailyBonus);
+				canNotice.add(R.string.NFDailyBonus);
 			}
 			
-			if(canNcied.size() > 0)
+			if(canNotice.size() > 0)
 			{
-				int whichShow = new Random().nextInt(canNcied.size());
-				NotificationHelper.showNotification(context, 2, R.drawable.app_icon, R.string.app_name, canNcied.get(whichShow), GameActivity.class);
+				int whichShow = new Random().nextInt(canNotice.size());
+				NotificationHelper.showNotification(context, 2, R.drawable.app_icon, R.string.app_name, canNotice.get(whichShow), GameActivity.class);
 				
 				pref.edit()
 					.putLong(hour == 19 ? AbsUnityActivity.KEY_LAST_NOTICE_TIME_19 : AbsUnityActivity.KEY_LAST_NOTICE_TIME_11, System.currentTimeMillis())
