@@ -117,7 +117,7 @@ public class GameActivity extends AbsUnityActivity implements IUnityAdsListener{
 	 */
 	public void sharePhoto(String path,String text) {
 	
-		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 	
 		File file = new File(path);
 	
@@ -137,7 +137,7 @@ public class GameActivity extends AbsUnityActivity implements IUnityAdsListener{
 	
 	public void shareText(String text) {
 		
-		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);		
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);		
 	
 		shareIntent.setType("text/*");
 	
@@ -157,7 +157,7 @@ public class GameActivity extends AbsUnityActivity implements IUnityAdsListener{
 	 */
 	public boolean isUnityAdsReady() {
 		if (AndroidVersion.IsHigherThan23()) {
-			return com.unity3d.ads.UnityAds.isReady();
+			return UnityAds.isReady();
 		}
 		else
 		{
@@ -172,7 +172,7 @@ public class GameActivity extends AbsUnityActivity implements IUnityAdsListener{
 	public void showUnityAds() {
 		if (AndroidVersion.IsHigherThan23()) {
 			if (isUnityAdsReady()) {
-				com.unity3d.ads.UnityAds.show(this);
+				UnityAds.show(this);
 			}
 			else
 			{
@@ -278,8 +278,7 @@ public class GameActivity extends AbsUnityActivity implements IUnityAdsListener{
 	 */
 	public float defaultSensitive(int device_x, int device_y, float dpi) {
 		// Scales inversely with the screen density
-		float des=(float)221.4485;
-		float sen=0.65f*(des/dpi);
-		return sen;
+		float des=221.4485f;
+		return 0.65f*(des/dpi);
 	}
 }
