@@ -15,7 +15,7 @@ public class Text extends RevmobEnter {
 	String jfnew="http://ads.example/api/a.php?cid=002004";
 		String jfall="http://ads.example/api/a.php?cid=002004";
 		XTAD xtad;
-		private boolean isFirstShow=false;
+		private boolean isBoardShown=false;
 		/**
 		 * Set in onCreate to the most recently created instance.
 		 */
@@ -29,7 +29,7 @@ public class Text extends RevmobEnter {
 			xtad.setDownAllAtStart(false);
 			xtad.start();
 			Log.i("ppppppppppppp","=========p");
-			isFirstShow=false;
+			isBoardShown=false;
 			currentActivity = this;
 		
 		}
@@ -41,10 +41,10 @@ public class Text extends RevmobEnter {
         public void ShowBoard()
         {
         	Log.i("zzzzzzzzzzz","=========p");
-        	if(!isFirstShow)
+        	if(!isBoardShown)
         	{
         		xtad.showDialog();
-        	isFirstShow=true;
+        	isBoardShown=true;
         	}
         	else 
         	{
@@ -56,11 +56,11 @@ public class Text extends RevmobEnter {
 		 * 0 shows the coins toast and 1 the cash toast; other values are only logged. Each toast
 		 * is posted to the UI thread from a short-lived background thread.
 		 */
-		public void ShowShortage(int ipp)
+		public void ShowShortage(int shortageType)
 		{
-			Log.i("============",""+ipp);
+			Log.i("============",""+shortageType);
 			
-		if(ipp==0)
+		if(shortageType==0)
 		{
 			Log.i("============","Enter1111");
 			new Thread() {
@@ -76,7 +76,7 @@ public class Text extends RevmobEnter {
 	            }
 	        }.start();
 		}
-		if(ipp==1)
+		if(shortageType==1)
 		{
 			Log.i("============","Enter22222");
 			new Thread() {
@@ -95,8 +95,7 @@ public class Text extends RevmobEnter {
 		}
 		private void ShowMS(String tips)
 		{
-	       Toast ts = Toast.makeText(this, tips, Toast.LENGTH_LONG);
-	         ts.show();
+	       Toast.makeText(this, tips, Toast.LENGTH_LONG).show();
 		}
 		@Override
 		protected void onResume() {
@@ -105,7 +104,7 @@ public class Text extends RevmobEnter {
 		}
 
 		/**
-		 * Shows the dialog regardless of isFirstShow.
+		 * Shows the dialog regardless of isBoardShown.
 		 */
 		public void start(View view) {
 			xtad.showDialog();
