@@ -45,9 +45,6 @@ public class NotificationHelper
 
 		Calendar calendar = Calendar.getInstance();
 		
-		if(calendar.get(Calendar.HOUR_OF_DAY) < 19)
-		{
-		}
 		calendar.set(Calendar.HOUR_OF_DAY, 19);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
